@@ -1,0 +1,79 @@
+package fpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.awt.Color;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The rules of reading and converting a flightplan, through the program's FppApp.
+ */
+public class ConvertTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	FppApp app;
+
+	@Before
+	public void start() throws Exception {
+		Gui.start();
+		app = FppApp.getApp();
+	}
+
+	@After
+	public void close() throws Exception {
+		Gui.closeAll();
+	}
+
+	@Test
+	public void convertRejectsBadProfilesAndUnknownAirports() throws Exception {
+		File out = new File( tmp.getRoot(), "out.kml" );
+		app.setOutfile( out.getPath() );
+		String plan = FppAppTest.PLAN.getPath();
+		assertEquals( "T/C must be located before T/D.", convertError( plan, 30000, "DVR", 0, "DVR", 50 ) );
+		assertEquals( "Cruise altitude must be higher than departure & destination airport elevation.", convertError( plan, 300, "EGLL", 0, "LFPG", 0 ) );
+		File unknown = tmp.newFile( "unknown.pln" );
+		Files.write( unknown.toPath(), "waypoint.0=EGLL,A,x,x,0\nwaypoint.1=DVR,V,N51* 9.72',E1* 21.55',0\nwaypoint.2=ZZZZ,A,x,x,0\n".getBytes() );
+		assertEquals( "Cannot find airport DVR in dat/FS9_Airports.txt.", convertError( unknown.getPath(), 30000, "EGLL", 0, "DVR", 0 ) );
+		assertFalse( out.exists() );
+	}
+
+	@Test
+	public void readsBothFs9FormsAndTypeLetters() throws Exception {
+		app.setInfile( "src/test/resources/forms.pln" );
+		app.readWaypointsFS9();
+		StringBuilder read = new StringBuilder();
+		for ( Object o : app.getWaypoints() )
+			read.append( ( (FppWaypoint) o ).getName() ).append( '/' ).append( ( (FppWaypoint) o ).getType() ).append( ' ' );
+		assertEquals( "EGLL/Apt DVR/VOR ABC/Int DEF/NDB GHI/Fix LFPG/Apt ", read.toString() );
+		assertEquals( 51 + 9.72 / 60, ( (FppWaypoint) app.getWaypoints().get( 1 ) ).getLatitude(), 1e-9 );
+		assertEquals( 49.012798, ( (FppWaypoint) app.getWaypoints().get( 5 ) ).getLatitude(), 1e-9 );
+	}
+
+	@Test
+	public void writesColoursBlueGreenRed() {
+		assertEquals( "0008ff", app.colorToHex( new Color( 255, 8, 0 ) ) );
+		assertEquals( "000000", app.colorToHex( null ) );
+	}
+
+	private String convertError( String plan, int cruise, String toc, int tocAdd, String tod, int todSub ) {
+		app.setInfile( plan );
+		app.setVerticalProfile( new FppVerticalProfile( cruise, toc, tocAdd, tod, todSub ) );
+		try {
+			app.convert();
+			return null;
+		} catch ( Exception e ) {
+			return e.getMessage();
+		}
+	}
+
+}
