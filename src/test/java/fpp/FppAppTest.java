@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -115,7 +114,7 @@ public class FppAppTest {
 		} );
 		Gui.click( win.btnSave );
 
-		Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse( kml );
+		Element d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse( kml ).getDocumentElement();
 		assertEquals( "sample", text( d, "name", 0 ) );
 		assertTrue( text( d, "description", 0 ).matches( "London - Paris, Distance: \\d+ nm, Cruise Altitude: 30000 ft" ) );
 		NodeList placemarks = d.getElementsByTagName( "Placemark" );
@@ -180,8 +179,8 @@ public class FppAppTest {
 	}
 
 	/** Text of the tag's i-th element below the node, the last one for -1. */
-	private static String text( Object node, String tag, int i ) {
-		NodeList l = node instanceof Document ? ( (Document) node ).getElementsByTagName( tag ) : ( (Element) node ).getElementsByTagName( tag );
+	private static String text( Element node, String tag, int i ) {
+		NodeList l = node.getElementsByTagName( tag );
 		return l.item( i < 0 ? l.getLength() - 1 : i ).getTextContent().trim();
 	}
 
