@@ -283,18 +283,18 @@ public class FppMainWindow extends JFrame implements ActionListener {
 					
 					// Output name is the input name with its last extension replaced, e.g.
 					// "route.pln" gives "route.kml" and "route" gives "route.kml", placed in the
-					// preferred output directory with a backslash separator.
+					// preferred output directory with the system's separator.
 					int iExt = fName.lastIndexOf( "." );
 					
 					if( iExt < 0 ) {
 						
-						txtOutfile.setText( getPreferredOutputDir() + "\\" + fName + ".kml" );
+						txtOutfile.setText( getPreferredOutputDir() + File.separator + fName + ".kml" );
 						
 					} else {
 
 						String ext = fName.substring( iExt + 1 );
 						
-						txtOutfile.setText( getPreferredOutputDir() + "\\" + fName.substring( 0, fName.lastIndexOf( ext ) - 1 ) + ".kml" );
+						txtOutfile.setText( getPreferredOutputDir() + File.separator + fName.substring( 0, fName.lastIndexOf( ext ) - 1 ) + ".kml" );
 						
 					}
 
@@ -486,13 +486,12 @@ public class FppMainWindow extends JFrame implements ActionListener {
 	{
 		// Derives the Google Earth directory from the chooser's default directory by replacing its
 		// last path component, e.g. "C:\A\Docs" gives "C:\A\Application Data\Google\GoogleEarth".
-		// The path must contain a backslash, or substring throws. When neither candidate exists,
-		// the chooser's default directory is returned.
+		// When neither candidate exists, the chooser's default directory is returned.
 		JFileChooser jfc = new JFileChooser();
 		
 		File outputDir = jfc.getCurrentDirectory();
 		
-		int index = outputDir.getAbsolutePath().lastIndexOf( "\\" );
+		int index = outputDir.getAbsolutePath().lastIndexOf( File.separator );
 		
 		String preferredOutputDir = outputDir.getAbsolutePath().substring( 0, index ) + "\\Application Data\\Google\\GoogleEarth"; 
 		

@@ -64,7 +64,7 @@ public class FppAppTest {
 		assertTrue( filter.accept( new File( "X.PLN" ) ) && filter.accept( Gui.home ) );
 		assertFalse( filter.accept( new File( "x.kml" ) ) );
 		assertEquals( PLAN.getPath(), win.txtInfile.getText() );
-		assertTrue( win.txtOutfile.getText().endsWith( "sample.kml" ) );
+		assertEquals( new File( Gui.home, "sample.kml" ).getPath(), win.txtOutfile.getText() );
 		assertEquals( "[EGLL, DVR, ABB] 0", items( win.cmbWaypoint1 ) );
 		assertEquals( "[DVR, ABB, LFPG] 2", items( win.cmbWaypoint2 ) );
 

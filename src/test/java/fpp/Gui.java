@@ -19,14 +19,13 @@ import javax.swing.SwingUtilities;
  */
 class Gui {
 
-	/** A home folder whose path holds a backslash, as a Windows documents folder does. */
+	/** A home folder whose path holds no backslash, as on Linux. */
 	static File home;
 
 	/** Starts the program and returns its newest main window. */
 	static FppMainWindow start() throws Exception {
 		if ( home == null ) {
-			home = new File( Files.createTempDirectory( "fpp" ).toFile(), "home\\My Documents" );
-			home.mkdirs();
+			home = Files.createTempDirectory( "fpp" ).toFile();
 			System.setProperty( "user.home", home.getPath() );
 		}
 		new FppApp();
