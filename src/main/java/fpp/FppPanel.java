@@ -220,8 +220,11 @@ public class FppPanel extends JPanel {
 
 		this.setLayout( gridBagLayout );
 
-		// Counted from components, not spanned cells, e.g. 6 components in 3 columns give 2 rows.
-		int numRows = ( ( vComponent.size() - 1 ) / numColumns ) + 1;
+		// Counted from spanned cells, e.g. 6 cells in 3 columns give 2 rows.
+		int numCells = 0;
+		for ( int i=0; i < vMultiColumn.size(); i++ )
+			numCells += ((Integer)vMultiColumn.get(i)).intValue();
+		int numRows = ( ( numCells - 1 ) / numColumns ) + 1;
 		
 		int curColumn = 0;
 		
@@ -232,11 +235,15 @@ public class FppPanel extends JPanel {
 			constraints.gridx = curColumn % numColumns;
 			constraints.gridy = curColumn / numColumns;
 
-			boolean lastColumn = constraints.gridx == numColumns - 1;
+			boolean lastColumn = constraints.gridx + ((Integer)vMultiColumn.get(i)).intValue() >= numColumns;
 			boolean lastRow    = constraints.gridy == numRows - 1;
 
 			constraints.insets = bInsets;
 			
+			// Weights start at zero for each cell; only the last cell and the fill rules below set them.
+			constraints.weightx = 0;
+			constraints.weighty = 0;
+
 			if ( lastColumn && lastRow ) {
 				
 				constraints.insets = noInsets;
@@ -268,10 +275,6 @@ public class FppPanel extends JPanel {
 				
 			}
 			
-			// Weights start at zero for each cell; only the fill rules below set them.
-			constraints.weightx = 0;
-			constraints.weighty = 0;
-
 			constraints.fill = GridBagConstraints.NONE;
 		
 			// bit masks of the current column and row, matched against the stretch selections

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +57,8 @@ public class FppAppTest {
 		assertTrue( win.isShowing() );
 		assertEquals( FppApp.FPP_TITLE, win.getTitle() );
 		assertEquals( "33000", win.txtCruiseAltitude.getText() );
+		GridBagConstraints last = ( (GridBagLayout) win.btnSearchKml.getParent().getLayout() ).getConstraints( win.btnSearchKml );
+		assertTrue( last.weightx == 1 && last.weighty == 1 );
 	}
 
 	@Test
