@@ -62,19 +62,17 @@ public class Airports extends HashMap {
       String line = null; // input line buffer
       int numLine = 0;    // current line number
       
-      try
+      // Open file for reading; it is closed however the read ends.
+      try (BufferedReader br = new BufferedReader(new FileReader(databaseName)))
       {
-         // Open file for reading           
-         BufferedReader br = new BufferedReader(new FileReader(databaseName));
          String[] parts = null;
          Airport ap = null;
          
          while((line=br.readLine())!=null)
          {      
             numLine++;
-            // String.split drops trailing empty strings. A line whose last fields are empty
-            // therefore yields fewer than NumTokens parts and stops the read.
-            parts = line.split(airportSeparatorToken);
+            // The limit -1 keeps trailing empty fields, such as an empty layer or BGL file.
+            parts = line.split(airportSeparatorToken, -1);
             
             // verify validity of airport entry (number of tokens)
             if(parts!=null && parts.length==NumTokens)
@@ -86,17 +84,14 @@ public class Airports extends HashMap {
                   // file. The IATA code comes from ICAOmap and is null when the ICAO code has no
                   // entry there.
                   ap = new Airport(parts[0],(String)ICAOmap.get(parts[0]), parts[1], parts[2], parts[3], parts[4], parts[5], parts[6], parts[7], parts[8], parts[9]);
-                  // The key is the code as written in the file, while findByICAO upper-cases its
-                  // query, so lower-case codes in the file are never found. A repeated code
-                  // replaces the earlier airport.
-                  map.put(parts[0],ap);
+                  // The key is upper-cased like findByICAO's query. A repeated code replaces the
+                  // earlier airport.
+                  map.put(parts[0].toUpperCase(),ap);
                }
                else System.err.println("getAirportList() line "+numLine+": ICAO code invalid: "+parts[0]);               
             }
             else throw new Exception("line "+numLine+": invalid format in database "+databaseName);
          } // while
-         // Close file.
-         br.close();
       } // try
       catch(Exception e)
       {
@@ -121,18 +116,18 @@ public class Airports extends HashMap {
       IATAmap = new HashMap();
       ICAOmap = new HashMap();
       
-      try
+      // Read file line by line and remove leading/trailing whitespace; it is closed however the
+      // read ends.
+      try (BufferedReader br = new BufferedReader(new FileReader(IATA2ICAO)))
       {
          String line = null;
          
-         // Read file line by line and remove leading/trailing whitespace.
-         BufferedReader br = new BufferedReader(new FileReader(IATA2ICAO));
          int numLine = 0;
          while((line=br.readLine())!=null)
          {            
             numLine++;
             // Each line holds an ICAO code, then a tab, then a three-character IATA code.
-            String[] parts = line.split(airportSeparatorToken);
+            String[] parts = line.split(airportSeparatorToken, -1);
             if(parts!=null && parts.length==2)
             {
                if (parts[0]!=null && parts[1]!=null)
@@ -152,14 +147,11 @@ public class Airports extends HashMap {
             }
             else throw new Exception("line "+numLine+": invalid format in database "+IATA2ICAO);
          } // while
-         
-         // Close file.
-         br.close();
       } // try
       catch(Exception e)
       {  
           // The maps keep the pairs read before the failing line, and nothing is rethrown.
-          System.err.println("invalid format in database "+IATA2ICAO);          
+          System.err.println("invalid format in database "+IATA2ICAO+", reason: "+e.getMessage());          
       }      
       return;
    }
