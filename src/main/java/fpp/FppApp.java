@@ -181,7 +181,8 @@ public class FppApp {
 				
 		int crzAlt = getCruiseAltitude();
 		waypoints = getWaypoints();
-		distance = getDistance(((FppWaypoint)waypoints.elementAt(waypoints.size()-1)).getName());
+		// Taken from the last waypoint itself, as a name lookup finds the first of a round trip.
+		distance = ((FppWaypoint)waypoints.elementAt(waypoints.size()-1)).getDistanceFromOrigin();
 		
 		Airport departure = Airports.findByICAO(((FppWaypoint)waypoints.elementAt(0)).getName());
 		Airport destination = Airports.findByICAO(((FppWaypoint)waypoints.elementAt(waypoints.size()-1)).getName());
@@ -264,8 +265,8 @@ public class FppApp {
 			wp.setHeight(altitude);
 		}
 
-		// add the top of climb/top of descent waypoints
-		if (todDistance < ((FppWaypoint)waypoints.elementAt(waypoints.size()-1)).getDistanceFromOrigin())
+		// add the top of climb/top of descent waypoints; T/D exists only when a waypoint lies past it
+		if (indexTOD >= 0)
 			waypoints.insertElementAt(todWaypoint, indexTOD);
 
 		if (tocDistance > 0)
@@ -348,8 +349,10 @@ public class FppApp {
 			// FS9 has at least 8 fields, FSC exactly 5
 			fs9Format = (parts.length >= 8);
 			fscFormat = (parts.length == 5);
-			if (!fs9Format && !fscFormat)
+			if (!fs9Format && !fscFormat) {
+				br.close();
 				throw new Exception(formatError);
+			}
 
 			indexOffset = 0;
 			if (fs9Format)
@@ -432,7 +435,9 @@ public class FppApp {
 		}
 		catch(Exception e) {
 			// Any failure while writing, including those from the profile and header, is reported
-			// under this single message.
+			// under this single message, after the file is released.
+			if (wr != null)
+				try { wr.close(); } catch(IOException ioe) {}
 			throw new Exception("Cannot create placemark file \"" + outfile + "\"");
 		}			
 	}
@@ -542,8 +547,8 @@ public class FppApp {
 			wr.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 			wr.write("<kml xmlns=\"http://earth.google.com/kml/2.0\">\n");
 			wr.write("<Folder>\n");
-			wr.write("<name>" + getBaseName() + "</name>\n");
-			wr.write("<description>" + kmlDescription + "</description>\n");
+			wr.write("<name>" + FppWaypoint.escapeXml(getBaseName()) + "</name>\n");
+			wr.write("<description>" + FppWaypoint.escapeXml(kmlDescription) + "</description>\n");
 		}
 		catch(IOException ioe) {
 			throw new Exception("Cannot create placemark file ");

@@ -243,8 +243,9 @@ public class FppWaypoint {
      * Given a buffered writer, write this waypoint as a Placemark object
      * @param wr the writer to write output to
      * @param lastWaypoint the waypoint before this one (not used)
+     * @throws IOException if the writer fails
      */
-    public void writePlacemark(BufferedWriter wr, FppWaypoint lastWaypoint){
+    public void writePlacemark(BufferedWriter wr, FppWaypoint lastWaypoint) throws IOException{
 	// x and y select a 32 by 32 pixel tile in the icon image. Types that match no constant get the
 	// same tile as Int and Fix.
 	String x="0";
@@ -283,8 +284,8 @@ public class FppWaypoint {
 	longName+=", "+nf.format(fraction)+" %";
 	try {
 	    wr.write("<Placemark>\n");
-	    wr.write("<description>"+longName+"</description>\n");
-	    wr.write("<name>"+shortName+"</name>\n");
+	    wr.write("<description>"+escapeXml(longName)+"</description>\n");
+	    wr.write("<name>"+escapeXml(shortName)+"</name>\n");
 	    wr.write("<LookAt>\n");
 	    // The coordinates are concatenated as doubles, not through nf, so they always use a '.'
 	    // decimal point whatever the locale.
@@ -317,7 +318,16 @@ public class FppWaypoint {
 	    wr.write("<coordinates>"+this.getLongitude()+","+this.getLatitude()+",0</coordinates>\n");
 	    wr.write("</Point>\n");
 	    wr.write("</Placemark>\n"); 
-	} catch (IOException e){}
+	} catch (IOException e){ throw e; }
+    }
+
+    /**
+     * Escape text for an XML element, e.g. "A & B" gives "A &amp; B".
+     * @param text the text; null gives "null", as plain concatenation does
+     * @return the escaped text
+     */
+    static String escapeXml(String text){
+	return String.valueOf(text).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
     }
 
     /**
