@@ -42,8 +42,8 @@ public class FppPanel extends JPanel {
 	private TitledBorder titleBorder = null;
 
 	// component fill
-	private int stretchColumn = -1;
-	private int stretchRow    = -1;
+	private int stretchColumn = SELECTION_NONE;
+	private int stretchRow    = SELECTION_NONE;
 	private int specialFill   = FILL_NONE;
 	private int fillDefault   = FILL_NONE;
 
@@ -110,9 +110,9 @@ public class FppPanel extends JPanel {
 	 */
 	public void setStretch( int specialFill ) {
 		
-		// Zero row and column masks mean every cell gets specialFill.
-		stretchRow 		= 0;
-		stretchColumn 	= 0;
+		// All rows and columns selected, so every cell gets specialFill.
+		stretchRow 		= SELECTION_ALL;
+		stretchColumn 	= SELECTION_ALL;
 		this.specialFill = specialFill;
 		fillDefault     = specialFill;
 		
@@ -284,11 +284,11 @@ public class FppPanel extends JPanel {
 			int fill = fillDefault;
 
 			// specialFill applies only where both the row and the column are selected.
-			if ( stretchRow != -1 )
-				if ( stretchRow == 0 || ( ( rowID & stretchRow ) > 0 ) ) {
+			if ( stretchRow != SELECTION_NONE )
+				if ( stretchRow == SELECTION_ALL || ( ( rowID & stretchRow ) > 0 ) ) {
 
-					if ( stretchColumn != -1 )
-						if ( stretchColumn == 0 || ( ( colID & stretchColumn ) > 0 ) )
+					if ( stretchColumn != SELECTION_NONE )
+						if ( stretchColumn == SELECTION_ALL || ( ( colID & stretchColumn ) > 0 ) )
 							fill = specialFill;
 
 				}
@@ -324,11 +324,11 @@ public class FppPanel extends JPanel {
 			if ( lastRow ) {
 				
 				if ( specialFill == FILL_HORIZONTAL )
-					if ( stretchColumn == 0 || ( ( colID & stretchColumn ) > 0 ) )
+					if ( stretchColumn == SELECTION_ALL || ( ( colID & stretchColumn ) > 0 ) )
 						constraints.weighty = 1.0;
 					
 				if ( specialFill == FILL_VERTICAL )
-					if ( stretchColumn == 0 || ( ( colID & stretchColumn ) > 0 ) )
+					if ( stretchColumn == SELECTION_ALL || ( ( colID & stretchColumn ) > 0 ) )
 						constraints.weightx = 1.0;
 	    	
 			}
