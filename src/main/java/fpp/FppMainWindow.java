@@ -91,8 +91,8 @@ public class FppMainWindow extends JFrame implements ActionListener {
 	
 	private JPanel createPanelFiles() {
 
-		JLabel l1 = new JLabel( "Flightplan file" );
-		JLabel l2 = new JLabel( "Placemark file" );
+		JLabel lblInfile = new JLabel( "Flightplan file" );
+		JLabel lblOutfile = new JLabel( "Placemark file" );
 		
 		txtInfile = new JTextField();
 		txtInfile.setColumns( 60 );
@@ -109,11 +109,11 @@ public class FppMainWindow extends JFrame implements ActionListener {
 		btnSearchKml.addActionListener( this );
 		
 		FppPanel panel = new FppPanel( 3, "Files" );
-		panel.addComponent( l1, FppPanel.ALIGN_RIGHT );
+		panel.addComponent( lblInfile, FppPanel.ALIGN_RIGHT );
 		panel.addComponent( txtInfile );
 		panel.addComponent( btnSearchFlightplan );
 
-		panel.addComponent( l2, FppPanel.ALIGN_RIGHT );
+		panel.addComponent( lblOutfile, FppPanel.ALIGN_RIGHT );
 		panel.addComponent( txtOutfile );
 		panel.addComponent( btnSearchKml );
 		
@@ -138,8 +138,8 @@ public class FppMainWindow extends JFrame implements ActionListener {
 		JLabel lblCruiseAltitude = new JLabel( "Cruise Altitude (ft)" );
 		JLabel lblTOC  = new JLabel( "T/C" );
 		JLabel lblTOD  = new JLabel( "T/D" );
-		JLabel lblAfter1  = new JLabel( "nm after waypoint" );
-		JLabel lblAfter2  = new JLabel( "nm before waypoint" );
+		JLabel lblAfter  = new JLabel( "nm after waypoint" );
+		JLabel lblBefore  = new JLabel( "nm before waypoint" );
 
 		txtCruiseAltitude = new JTextField();
 		txtCruiseAltitude.setColumns( 5 );
@@ -202,9 +202,9 @@ public class FppMainWindow extends JFrame implements ActionListener {
 		FppPanel panel = new FppPanel( 8, "Vertical flightplan profile", FppPanel.FILL_HORIZONTAL );		
 		panel.addComponent( lblSticky, FppPanel.ALIGN_RIGHT );		panel.addComponent( chkSticky );
 		panel.addComponent( lblCruiseAltitude, FppPanel.ALIGN_RIGHT );		panel.addComponent( txtCruiseAltitude );
-		panel.addComponent( lblTOC, FppPanel.ALIGN_RIGHT );		panel.addComponent( txtTOC );		panel.addComponent( lblAfter1 );		panel.addComponent( cmbWaypoint1 );
+		panel.addComponent( lblTOC, FppPanel.ALIGN_RIGHT );		panel.addComponent( txtTOC );		panel.addComponent( lblAfter );		panel.addComponent( cmbWaypoint1 );
 		panel.addComponent( lblExtrude, FppPanel.ALIGN_RIGHT );		panel.addComponent( chkExtrude );		panel.addComponent( new JLabel() );		panel.addComponent( new JLabel() );
-		panel.addComponent( lblTOD, FppPanel.ALIGN_RIGHT );		panel.addComponent( txtTOD );		panel.addComponent( lblAfter2 );		panel.addComponent( cmbWaypoint2 );
+		panel.addComponent( lblTOD, FppPanel.ALIGN_RIGHT );		panel.addComponent( txtTOD );		panel.addComponent( lblBefore );		panel.addComponent( cmbWaypoint2 );
 		panel.addComponent( btnPathColor );		panel.addComponent( txtPathColor );		panel.addComponent( new JLabel(), FppPanel.ALIGN_LEFT, 6 );
 		panel.addComponent( btnShadeColor );		panel.addComponent( txtShadeColor );		panel.addComponent( new JLabel(), FppPanel.ALIGN_LEFT, 6 );
 		panel.addComponent( new JLabel( "Path transparency" ), FppPanel.ALIGN_RIGHT );panel.addComponent( transparency, FppPanel.ALIGN_LEFT, 7 );
@@ -275,7 +275,6 @@ public class FppMainWindow extends JFrame implements ActionListener {
 		    	try {
 					FppApp.getApp().readWaypointsFS9();
 					
-					jfc.getSelectedFile().getAbsolutePath();
 					txtInfile.setText( jfc.getSelectedFile().getAbsolutePath() );
 
 					// set default output filename
