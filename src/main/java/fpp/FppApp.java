@@ -160,7 +160,6 @@ public class FppApp {
 	 * Sets the height of all waypoints depending on cruise altitude etc
 	 */
 	private void setWaypointAltitude() throws Exception{
-		Vector waypoints;
 		double distance;
 		FppWaypoint wp, tocWaypoint=null, todWaypoint=null;
 		FppWaypoint previousWp;
@@ -180,7 +179,6 @@ public class FppApp {
 			throw new Exception("T/C must be located before T/D.");
 				
 		int crzAlt = getCruiseAltitude();
-		waypoints = getWaypoints();
 		// Taken from the last waypoint itself, as a name lookup finds the first of a round trip.
 		distance = ((FppWaypoint)waypoints.elementAt(waypoints.size()-1)).getDistanceFromOrigin();
 		
@@ -396,9 +394,9 @@ public class FppApp {
 				wpLongitude = airport.getLongitude();
 				// The description becomes the airport cities joined by " - " in file order.
 				if (kmlDescription == null)
-					kmlDescription = new String(airport.getCity());
+					kmlDescription = airport.getCity();
 				else
-					kmlDescription += " - " + new String(airport.getCity());
+					kmlDescription += " - " + airport.getCity();
 			}
 			else {
 				// convert the position columns to decimal format

@@ -66,7 +66,6 @@ public class FppWaypoint {
 	this.wpType=wpType;
 	this.wpName=wpName;
 	this.wpLongName=wpLongName;
-	this.wpType=wpType;
 	this.wpLongitude=wpLongitude;
 	this.wpLatitude=wpLatitude;
 	this.wpFrequency=wpFrequency;
